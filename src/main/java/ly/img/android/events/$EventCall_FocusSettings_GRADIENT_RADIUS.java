@@ -1,0 +1,21 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.EventCall;
+
+/**
+ * Event hook for the FocusSettings_GRADIENT_RADIUS event; T is the type of object that handles it.
+ */
+public interface $EventCall_FocusSettings_GRADIENT_RADIUS<T> {
+    EventCall CALL_INTERFACE = new EventCall() {
+        @Override
+        public void call(Iterable<Object> eventObjects) {
+            // Each element of eventObjects is passed, one at a time and in order, to the handler
+            // method.
+            for (Object e : eventObjects) {
+                (($EventCall_FocusSettings_GRADIENT_RADIUS) eventObjects).$callEvent_FocusSettings_GRADIENT_RADIUS(e);
+            }
+        }
+    };
+
+    void $callEvent_FocusSettings_GRADIENT_RADIUS(T eventHandler);
+}

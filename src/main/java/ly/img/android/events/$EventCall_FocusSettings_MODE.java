@@ -1,0 +1,21 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.EventCall;
+
+/**
+ * Event hook for the FocusSettings_MODE event; T is the type of object that handles it.
+ */
+public interface $EventCall_FocusSettings_MODE<T> {
+    EventCall CALL_INTERFACE = new EventCall() {
+        @Override
+        public void call(Iterable<Object> eventObjects) {
+            // Each element of eventObjects is passed, one at a time and in order, to the handler
+            // method.
+            for (Object e : eventObjects) {
+                (($EventCall_FocusSettings_MODE) eventObjects).$callEvent_FocusSettings_MODE(e);
+            }
+        }
+    };
+
+    void $callEvent_FocusSettings_MODE(T eventHandler);
+}

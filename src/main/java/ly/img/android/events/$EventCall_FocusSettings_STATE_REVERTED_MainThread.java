@@ -1,0 +1,22 @@
+package ly.img.android.events;
+
+import ly.img.android.pesdk.backend.model.EventCall;
+
+/**
+ * Main-thread form of the FocusSettings_STATE_REVERTED hook; T is the type of object that handles
+ * it.
+ */
+public interface $EventCall_FocusSettings_STATE_REVERTED_MainThread<T> {
+    EventCall CALL_INTERFACE = new EventCall() {
+        @Override
+        public void call(Iterable<Object> eventObjects) {
+            // Each element of eventObjects is passed, one at a time and in order, to the handler
+            // method.
+            for (Object e : eventObjects) {
+                (($EventCall_FocusSettings_STATE_REVERTED_MainThread) eventObjects).$callEvent_FocusSettings_STATE_REVERTED_MainThread(e);
+            }
+        }
+    };
+
+    void $callEvent_FocusSettings_STATE_REVERTED_MainThread(T eventHandler);
+}
