@@ -1,0 +1,26 @@
+package ly.img.android.pesdk.backend.opengl.programs;
+
+/**
+ * No blur within size of startPosition, rising to full over gradientSize beyond it.
+ */
+public class GlProgramRadialBlur extends GlProgramGaussianBlur {
+    public GlProgramRadialBlur() {
+        super("uniform vec2 startPosition;\n"
+                        + "uniform float size;\n"
+                        + "uniform float gradientSize;\n",
+                "float d = distance(pixel, startPosition * texSize) / shorterSide;\n"
+                        + "return clamp((d - size) / max(gradientSize, 0.0001), 0.0, 1.0);\n");
+    }
+
+    public void setUniformStartPosition(float x, float y) {
+        setUniform("startPosition", x, y);
+    }
+
+    public void setUniformSize(float size) {
+        setUniform("size", size);
+    }
+
+    public void setUniformGradientSize(float gradientSize) {
+        setUniform("gradientSize", gradientSize);
+    }
+}
