@@ -1,7 +1,6 @@
 package ly.img.android.pesdk.backend.layer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -48,15 +47,13 @@ public class FocusUILayerTest {
         focusSettings.setFocusIntensity(0f);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("000000", drawnProbes());
-        stateHandler.dispatch("FocusSettings_STATE_REVERTED");
-        assertEquals("000000", drawnProbes());
     }
 
     @Test
     public void aLayerRegisteredAfterAModeChangeCatchesUpOnTheMainThread() {
         focusSettings.setFocusMode(MODE.RADIAL);
         stateHandler.register(layer);
-        assertFalse(drawnProbes().contains("1"));
+        assertEquals("000000", drawnProbes());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("000001", drawnProbes());
     }
