@@ -86,13 +86,15 @@ public class StateHandler {
         }
         Class<?> callType = eventCallType(eventName);
         Class<?> mainThreadCallType = eventCallType(eventName + "_MainThread");
+        EventCall call = callInterface(callType);
+        EventCall mainThreadCall = callInterface(mainThreadCallType);
         for (EventSetInterface accessor : receivers) {
             Iterable<Object> objects = (Iterable<Object>) accessor;
             if (callType.isInstance(accessor)) {
-                callInterface(callType).call(objects);
+                call.call(objects);
             }
             if (mainThreadCallType.isInstance(accessor)) {
-                ThreadUtils.runOnMainThread(() -> callInterface(mainThreadCallType).call(objects));
+                ThreadUtils.runOnMainThread(() -> mainThreadCall.call(objects));
             }
         }
     }
