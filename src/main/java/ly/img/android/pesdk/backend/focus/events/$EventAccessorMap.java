@@ -15,7 +15,6 @@ public final class $EventAccessorMap {
     // This is the same map object as the shared one, not a copy, so the puts below register these
     // accessors globally.
     classAccessorsMap = ly.img.android.events.$EventAccessorMap.classAccessorsMap;
-    ly.img.android.events.$EventAccessorMap.classAccessorsMap.size();
 
     // A later put for the same class key replaces this entry.
     classAccessorsMap.put(GlFocusOperation.class, $GlFocusOperation_EventAccessor.class);
