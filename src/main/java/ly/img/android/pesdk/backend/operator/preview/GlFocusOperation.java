@@ -148,14 +148,14 @@ public class GlFocusOperation extends GlOperation {
     protected void blurRadial(GlTexture texture, Rect imageRect, float intensity, float centerX, float centerY, float innerRadius, float outerRadius) {
         shape.enable(radialBlurProgram);
 
-        float widthDiff = texture.getTextureWidth();
-        float heightDiff = texture.getTextureHeight();
-        float minWidthHeight = Math.min(widthDiff, heightDiff);
+        float textureWidth = texture.getTextureWidth();
+        float textureHeight = texture.getTextureHeight();
+        float minWidthHeight = Math.min(textureWidth, textureHeight);
 
         // Radii are normalised by the shorter texture side, so the focus circle stays round on
         // non-square textures. Positions are normalised per axis into the 0..1 range.
         radialBlurProgram.setUniformSize(innerRadius / minWidthHeight);
-        radialBlurProgram.setUniformStartPosition(centerX / widthDiff, centerY / heightDiff);
+        radialBlurProgram.setUniformStartPosition(centerX / textureWidth, centerY / textureHeight);
 
         radialBlurProgram.setUniformBlurRadius(intensity);
 
@@ -195,16 +195,14 @@ public class GlFocusOperation extends GlOperation {
         matrix.setRotate(rotateDegree, centerX, centerY);
         matrix.mapPoints(points);
 
-        float widthDiff = texture.getTextureWidth();
-        float heightDiff = texture.getTextureHeight();
-        // minWH is an int, so innerRadius / minWH still divides as float because innerRadius is a
-        // float.
-        int minWH = Math.min((int) widthDiff, (int) heightDiff);
-        mirroredBlurProgram.setUniformStartPosition(points[0] / widthDiff, points[1] / heightDiff);
-        mirroredBlurProgram.setUniformEndPosition(points[2] / widthDiff, points[3] / heightDiff);
+        float textureWidth = texture.getTextureWidth();
+        float textureHeight = texture.getTextureHeight();
+        float minWidthHeight = Math.min(textureWidth, textureHeight);
+        mirroredBlurProgram.setUniformStartPosition(points[0] / textureWidth, points[1] / textureHeight);
+        mirroredBlurProgram.setUniformEndPosition(points[2] / textureWidth, points[3] / textureHeight);
         mirroredBlurProgram.setUniformBlurRadius(intensity);
-        mirroredBlurProgram.setUniformSize(innerRadius / minWH);
-        mirroredBlurProgram.setUniformGradientSize(outerRadius / minWH);
+        mirroredBlurProgram.setUniformSize(innerRadius / minWidthHeight);
+        mirroredBlurProgram.setUniformGradientSize(outerRadius / minWidthHeight);
         mirroredBlurProgram.setUniformTexSize(imageRect.width(), imageRect.height());
 
         frameBufferTextureStep2.startRecord();
@@ -237,11 +235,11 @@ public class GlFocusOperation extends GlOperation {
 
         matrix.mapPoints(points);
 
-        float widthDiff = texture.getTextureWidth();
-        float heightDiff = texture.getTextureHeight();
+        float textureWidth = texture.getTextureWidth();
+        float textureHeight = texture.getTextureHeight();
 
-        linearBlurProgram.setUniformStartPosition(points[0] / widthDiff, points[1] / heightDiff);
-        linearBlurProgram.setUniformEndPosition(points[2] / widthDiff, points[3] / heightDiff);
+        linearBlurProgram.setUniformStartPosition(points[0] / textureWidth, points[1] / textureHeight);
+        linearBlurProgram.setUniformEndPosition(points[2] / textureWidth, points[3] / textureHeight);
         linearBlurProgram.setUniformBlurRadius(intensity);
 
         linearBlurProgram.setUniformTexSize(imageRect.width(), imageRect.height());
