@@ -264,15 +264,6 @@ public class GlFocusOperation extends GlOperation {
     protected void blurGaussian(GlTexture texture, Rect imageRect, float intensity, float centerX, float centerY, float rotateDegree, float innerRadius, float outerRadius) {
         shape.enable(gaussianBlurProgram);
 
-        // These rotated points are computed but not passed to the gaussian program, which receives
-        // only the radius and texture size.
-        float[] points = new float[]{
-                centerX - 1000.f, centerY,
-                centerX + 1000.f, centerY
-        };
-        matrix.setRotate(rotateDegree, centerX, centerY);
-        matrix.mapPoints(points);
-
         gaussianBlurProgram.setUniformBlurRadius(intensity);
         gaussianBlurProgram.setUniformTexSize(imageRect.width(), imageRect.height());
 
