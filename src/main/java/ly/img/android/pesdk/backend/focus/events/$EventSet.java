@@ -36,85 +36,85 @@ public abstract class $EventSet extends WeakCallSet<Object> implements EventSetI
 
   protected boolean[] initStates;
 
-  private EditorShowState EditorShowState = null;
+  private EditorShowState editorShowState = null;
 
   protected EditorShowState getEditorShowState() {
     // A null result from the handler is not cached, so it is asked again on the next call.
-    if (EditorShowState == null) {
-      EditorShowState = handler.getStateModel(EditorShowState.class);
+    if (editorShowState == null) {
+      editorShowState = handler.getStateModel(EditorShowState.class);
     }
-    return EditorShowState;
+    return editorShowState;
   }
 
-  private ProgressState ProgressState = null;
+  private ProgressState progressState = null;
 
   protected ProgressState getProgressState() {
-    if (ProgressState == null) {
-      ProgressState = handler.getStateModel(ProgressState.class);
+    if (progressState == null) {
+      progressState = handler.getStateModel(ProgressState.class);
     }
-    return ProgressState;
+    return progressState;
   }
 
-  private HistoryState HistoryState = null;
+  private HistoryState historyState = null;
 
   protected HistoryState getHistoryState() {
-    if (HistoryState == null) {
-      HistoryState = handler.getStateModel(HistoryState.class);
+    if (historyState == null) {
+      historyState = handler.getStateModel(HistoryState.class);
     }
-    return HistoryState;
+    return historyState;
   }
 
-  private EditorLoadSettings EditorLoadSettings = null;
+  private EditorLoadSettings editorLoadSettings = null;
 
   protected EditorLoadSettings getEditorLoadSettings() {
-    if (EditorLoadSettings == null) {
-      EditorLoadSettings = handler.getStateModel(EditorLoadSettings.class);
+    if (editorLoadSettings == null) {
+      editorLoadSettings = handler.getStateModel(EditorLoadSettings.class);
     }
-    return EditorLoadSettings;
+    return editorLoadSettings;
   }
 
-  private AssetConfig AssetConfig = null;
+  private AssetConfig assetConfig = null;
 
   protected AssetConfig getAssetConfig() {
-    if (AssetConfig == null) {
-      AssetConfig = handler.getStateModel(AssetConfig.class);
+    if (assetConfig == null) {
+      assetConfig = handler.getStateModel(AssetConfig.class);
     }
-    return AssetConfig;
+    return assetConfig;
   }
 
-  private EditorSaveSettings EditorSaveSettings = null;
+  private EditorSaveSettings editorSaveSettings = null;
 
   protected EditorSaveSettings getEditorSaveSettings() {
-    if (EditorSaveSettings == null) {
-      EditorSaveSettings = handler.getStateModel(EditorSaveSettings.class);
+    if (editorSaveSettings == null) {
+      editorSaveSettings = handler.getStateModel(EditorSaveSettings.class);
     }
-    return EditorSaveSettings;
+    return editorSaveSettings;
   }
 
-  private LayerListSettings LayerListSettings = null;
+  private LayerListSettings layerListSettings = null;
 
   protected LayerListSettings getLayerListSettings() {
-    if (LayerListSettings == null) {
-      LayerListSettings = handler.getStateModel(LayerListSettings.class);
+    if (layerListSettings == null) {
+      layerListSettings = handler.getStateModel(LayerListSettings.class);
     }
-    return LayerListSettings;
+    return layerListSettings;
   }
 
-  private TransformSettings TransformSettings = null;
+  private TransformSettings transformSettings = null;
 
   protected TransformSettings getTransformSettings() {
-    if (TransformSettings == null) {
-      TransformSettings = handler.getStateModel(TransformSettings.class);
+    if (transformSettings == null) {
+      transformSettings = handler.getStateModel(TransformSettings.class);
     }
-    return TransformSettings;
+    return transformSettings;
   }
 
-  private FocusSettings FocusSettings = null;
+  private FocusSettings focusSettings = null;
 
   protected FocusSettings getFocusSettings() {
-    if (FocusSettings == null) {
-      FocusSettings = handler.getStateModel(FocusSettings.class);
+    if (focusSettings == null) {
+      focusSettings = handler.getStateModel(FocusSettings.class);
     }
-    return FocusSettings;
+    return focusSettings;
   }
 }
